@@ -180,7 +180,7 @@ public class promise extends Cocos2dxActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Every result is forwarded to the game services manager before the billing request code
 		// is checked.
-		GpServicesManager.getInstance().onActivityResult(requestCode, resultCode, data);
+		GpServicesManager.getInstance().handleActivityResult(requestCode, resultCode, data);
 		if(requestCode == REQUEST_CODE_BUY_ITEM){
 			int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
 			final String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
@@ -241,7 +241,7 @@ public class promise extends Cocos2dxActivity {
 		}
 		
 		// Google Play Services
-		GpServicesManager.getInstance().resume(this);
+		GpServicesManager.getInstance().checkPlayServices(this);
 		
 		
 		
@@ -378,7 +378,7 @@ public class promise extends Cocos2dxActivity {
 	public static void onGooglePlayLogin(){
 		((promise)VGApplicationManager.sharedInstance().getActivity()).runOnUiThread(new Runnable() {
             public void run() {
-                GpServicesManager.getInstance().signIn();
+                GpServicesManager.getInstance().disconnect();
             }
         });
 	}

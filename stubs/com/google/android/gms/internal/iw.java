@@ -1,0 +1,5 @@
+// Stand-in for a piece of Google Play services' client library (obfuscated name).
+package com.google.android.gms.internal;
+
+public final class iw implements com.google.android.gms.plus.a_2 {
+}
