@@ -22,6 +22,8 @@ import com.android.vending.billing.InAppBillingStore;
 import com.valvirio.sengoku_yaraideka.googleplay.GpServicesManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,8 +75,22 @@ public class AppStartTest {
 		final Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		final Class<promise> type = (Class<promise>) Class.forName(launch.getComponent().getClassName());
 		final ActivityController<promise> controller = Robolectric.buildActivity(type, launch).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return controller;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The log's lines under the tag, once the main thread's queued work has run. */
+	static List<String> logs(final String tag) {
+		idle();
+		final List<String> lines = new ArrayList<String>();
+		for (final ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			lines.add(item.msg);
+		}
+		return lines;
 	}
 
 	static Object field(final Object owner, final String name) throws Exception {
@@ -118,7 +134,7 @@ public class AppStartTest {
 		assertNotNull(activity.mService);
 		assertNotNull(field(GpServicesManager.getInstance(), "gameHelper"));
 		assertNull(ShadowDialog.getLatestDialog());
-		assertEquals(2, ShadowLog.getLogsForTag("appAdForce").size());
+		assertEquals(2, logs("appAdForce").size());
 		Log.i("AppStartTest", "started");
 	}
 }
