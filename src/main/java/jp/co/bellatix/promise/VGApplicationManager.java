@@ -745,7 +745,7 @@ public class VGApplicationManager
 
 	public static void purchase(String productId, String userData)
 	{
-		((promise)VGApplicationManager.sharedInstance().getActivity()).purchase(productId, userData);
+		((promise)VGApplicationManager.sharedInstance().getActivity()).purchase(userData, productId);
 	}
 
 	public static void skipOpeningMovie()
