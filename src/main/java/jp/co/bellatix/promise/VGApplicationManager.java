@@ -693,7 +693,7 @@ public class VGApplicationManager
 		intent.putExtra("message", text);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, tid, intent, 0);
 		AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-		alarmManager.set(AlarmManager.RTC_WAKEUP, interval, pendingIntent);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, pendingIntent);
 	}
 
 	public static String getUUID()

@@ -58,8 +58,9 @@ public class AppStartTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
-	/** A new process: the app's singletons start empty. */
+	/** A new process: the app's singletons and push registration start empty. */
 	static void newProcess() throws Exception {
+		promise.mRegisterID = null;
 		for (final Class<?> type : new Class<?>[] {GpServicesManager.class, VGApplicationManager.class}) {
 			final Field instance = type.getDeclaredField("instance");
 			instance.setAccessible(true);
