@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.smrtbeat.SmartBeat;
 import com.valvirio.sengoku_yaraideka.googleplay.LocalNotificationReceiver;
 import com.valvirio.sengoku_yaraideka.googleplay.util.DebugLog;
 import com.valvirio.sengoku_yaraideka.googleplay.util.ImageUtil;
@@ -675,6 +676,8 @@ public class VGApplicationManager
 
 	public static void setCrashLogUUID(String uuid)
 	{
+		if(promise.ENABLE_SMARTBEAT!=true) return;
+		SmartBeat.setUserId(uuid);
 	}
 
 	public static void addNotification(String text, int intervalsec)
