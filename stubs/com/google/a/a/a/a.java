@@ -17,16 +17,14 @@ public class a {
 	private final Activity activity;
 	private final p apiClient = new p();
 	private c listener;
-	private boolean debugLog = false;
 	private boolean connectOnStart = false;
-	private boolean signedIn = false;
 
 	public a(final Activity activity, final int clients) {
 		this.activity = activity;
 	}
 
+	/** A setting of the real helper that this stand-in has no use for. */
 	public void a(final boolean enabled) {
-		debugLog = enabled;
 	}
 
 	/** Whether a start connects by itself. */
@@ -48,7 +46,6 @@ public class a {
 	/** On stop. */
 	public void d() {
 		apiClient.disconnect();
-		signedIn = false;
 	}
 
 	public p b() {
@@ -57,7 +54,7 @@ public class a {
 
 	/** Signed in. */
 	public boolean c() {
-		return signedIn;
+		return apiClient.getClient() != null;
 	}
 
 	/** Sign out. */
@@ -87,7 +84,6 @@ public class a {
 	private void connect() {
 		if (com.google.android.gms.common.g.a(activity) == 0) {
 			apiClient.connect(new c_2());
-			signedIn = true;
 			if (listener != null) {
 				listener.b();
 			}

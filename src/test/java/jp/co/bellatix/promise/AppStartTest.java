@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -136,6 +135,5 @@ public class AppStartTest {
 		assertNotNull(field(GpServicesManager.getInstance(), "gameHelper"));
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(2, logs("appAdForce").size());
-		Log.i("AppStartTest", "started");
 	}
 }
