@@ -70,8 +70,9 @@ public class InAppBillingStore extends IInAppBillingService.Stub {
 				.put("productId", screen.getStringExtra("productId")).put("purchaseToken", token)
 				.put("developerPayload", screen.getStringExtra("developerPayload"));
 		owned.put(token, purchase);
-		return new Intent().putExtra("RESPONSE_CODE", RESULT_OK).putExtra("INAPP_PURCHASE_DATA", purchase.toString())
-				.putExtra("INAPP_DATA_SIGNATURE", sign(purchase.toString()));
+		final String data = purchase.toString();
+		return new Intent().putExtra("RESPONSE_CODE", RESULT_OK).putExtra("INAPP_PURCHASE_DATA", data)
+				.putExtra("INAPP_DATA_SIGNATURE", sign(data));
 	}
 
 	@Override
@@ -93,9 +94,10 @@ public class InAppBillingStore extends IInAppBillingService.Stub {
 		final ArrayList<String> data = new ArrayList<String>();
 		final ArrayList<String> signatures = new ArrayList<String>();
 		for (final JSONObject purchase : owned.values()) {
+			final String text = purchase.toString();
 			items.add(purchase.optString("productId"));
-			data.add(purchase.toString());
-			signatures.add(sign(purchase.toString()));
+			data.add(text);
+			signatures.add(sign(text));
 		}
 		final Bundle bundle = response(RESULT_OK);
 		bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", items);
