@@ -499,7 +499,7 @@ public class promise extends Cocos2dxActivity {
 			// Used only as an installed check. NameNotFoundException selects the web fallback.
 			manager.getApplicationInfo("com.twitter.android", PackageManager.GET_META_DATA);
 
-			String tweetUrl = "http://twitter.com/share?text=" + shareString;
+			String tweetUrl = "http://twitter.com/share?text=" + URLEncoder.encode(shareString);
 			Uri uri = Uri.parse(tweetUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			VGApplicationManager.sharedInstance().getActivity().startActivity(intent);
@@ -935,6 +935,8 @@ public class promise extends Cocos2dxActivity {
 		// ムービーをスキップ
 		DebugLog.info(TAG, "movieskip");
 		runOnUiThread(new Runnable() { public void run() {
+			// The movie may have ended on this thread since the skip was asked for.
+			if(videoView == null) return;
 			videoView.stopPlayback();
 			finishMovie(1);
 		}});

@@ -90,7 +90,18 @@ public class ScreenTest {
 		VGApplicationManager.playOpeningMovie("/sdcard/opening.mp4");
 		VGApplicationManager.skipOpeningMovie();
 		assertEquals(1, content(activity).getChildCount());
-		assertEquals(Arrays.asList("ndkFinishMovie(1)", "ndkFinishMovie(0)", "ndkFinishMovie(1)"), logs("cocos2dcpp"));
+		// The game asks for a skip from its own thread just as the movie completes on the UI thread.
+		VGApplicationManager.playOpeningMovie("/sdcard/opening.mp4");
+		final Thread game = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				VGApplicationManager.skipOpeningMovie();
+			}
+		});
+		game.start();
+		game.join();
+		shadowOf(activity.videoView).getOnCompletionListener().onCompletion(null);
+		assertEquals(Arrays.asList("ndkFinishMovie(1)", "ndkFinishMovie(0)", "ndkFinishMovie(1)", "ndkFinishMovie(1)"), logs("cocos2dcpp"));
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 	}
@@ -114,8 +125,8 @@ public class ScreenTest {
 		final Intent facebook = started();
 		assertEquals("com.facebook.katana", facebook.getPackage());
 		assertEquals("hi", facebook.getStringExtra(Intent.EXTRA_TEXT));
-		promise.onTweetButton("hi");
-		assertEquals("http://twitter.com/share?text=hi", started().getDataString());
+		promise.onTweetButton("hi #tag & you");
+		assertEquals("http://twitter.com/share?text=hi+%23tag+%26+you", started().getDataString());
 		promise.onLineButton("hi there");
 		assertEquals("line://msg/text/hi+there", started().getDataString());
 
