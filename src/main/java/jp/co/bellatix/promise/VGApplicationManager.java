@@ -542,6 +542,7 @@ public class VGApplicationManager
 		        }
 		        os.write(c);
 		    }
+		    is.close();
 		    byte []data = os.toByteArray();
 		    String datastr = new String(data, "UTF-8");
 		    uuid = VGApplicationManager.decryptor(datastr, UID_AES_KEY);

@@ -1008,7 +1008,7 @@ public class promise extends Cocos2dxActivity {
 		  //文字一つ一つ
 		  for(int i=0;i<charArray.length;i++)
 		  {
-		   char aFirst = charArray[i];
+		   int aFirst = Character.codePointAt(charArray, i);
 
 		   char aSecond=0;
 		   if(i+1 < charArray.length)  aSecond= charArray[i+1];
@@ -1038,6 +1038,8 @@ public class promise extends Cocos2dxActivity {
 		   }
 		   
 		   if(result ==1) return result;
+		   // Step over the low surrogate of a character outside the BMP.
+		   i += Character.charCount(aFirst) - 1;
 		  }
 		  
 		  return result;
