@@ -206,7 +206,7 @@ public class GpServicesManager implements View.OnClickListener, c
         switch(id)
         {
             case 3333:
-                incrementAchievement("CgkIkoOU04cKEAIQBQ", 9L);
+                submitScore("CgkIkoOU04cKEAIQBQ", 9L);
                 break;
 
             case 4444:
@@ -214,11 +214,11 @@ public class GpServicesManager implements View.OnClickListener, c
                 break;
 
             case 5555:
-                showLeaderboards(activity);
+                showAchievements(activity);
                 break;
 
             case 6666:
-                showAchievements(activity, "CgkIkoOU04cKEAIQBQ");
+                showLeaderboards(activity, "CgkIkoOU04cKEAIQBQ");
                 break;
 
             case 7777:
@@ -276,14 +276,14 @@ public class GpServicesManager implements View.OnClickListener, c
         return true;
     }
 
-    public boolean incrementAchievement(
-                                        String achievementId,
-                                        long incrementAmount)
+    public boolean submitScore(
+                                        String leaderboardId,
+                                        long score)
     {
-        // Zero is accepted. Only negative amounts are rejected.
-        if(achievementId == null || 
-           achievementId.length() == 0 ||
-           incrementAmount < 0) 
+        // Zero is accepted. Only negative scores are rejected.
+        if(leaderboardId == null || 
+           leaderboardId.length() == 0 ||
+           score < 0) 
         {
             logWarning("error2");
             return false;
@@ -292,24 +292,24 @@ public class GpServicesManager implements View.OnClickListener, c
         // When gameHelper is null or not signed in, nothing is sent, yet true is still returned.
         if(gameHelper != null && gameHelper.c())
         {
-            com.google.android.gms.games.c.j.a(gameHelper.b(), achievementId, incrementAmount);
+            com.google.android.gms.games.c.j.a(gameHelper.b(), leaderboardId, score);
         }
 
         return true;
     }
     
-    public void showAchievements(Activity activity, String achievementId)
+    public void showLeaderboards(Activity activity, String leaderboardId)
     {
         if(gameHelper == null)
         {
             return ;
         }
-        // achievementId is validated but not used when opening the screen.
-        if(achievementId == null)
+        // leaderboardId is validated but not used when opening the screen.
+        if(leaderboardId == null)
         {
             return ;
         }
-        if(achievementId.length() == 0)
+        if(leaderboardId.length() == 0)
         {
             return ;
         }
@@ -323,13 +323,13 @@ public class GpServicesManager implements View.OnClickListener, c
         else
         {
             activity.startActivityForResult(
-                    com.google.android.gms.games.c.j.a(gameHelper.b()), REQUEST_NOTIFY_ACHIEVEMENT_SOON);
+                    com.google.android.gms.games.c.j.a(gameHelper.b()), REQUEST_LEADERBOARDS);
         }
     }
 
-    private static final int REQUEST_NOTIFY_ACHIEVEMENT_SOON = 1111;
-    private static final int REQUEST_LEADER_BOARD = 2222;
-    public void showLeaderboards(Activity activity)
+    private static final int REQUEST_LEADERBOARDS = 1111;
+    private static final int REQUEST_ACHIEVEMENTS = 2222;
+    public void showAchievements(Activity activity)
     {
         if(activity == null || gameHelper == null)
         {
@@ -344,7 +344,7 @@ public class GpServicesManager implements View.OnClickListener, c
         }
         else
         {
-            activity.startActivityForResult(com.google.android.gms.games.c.g.a(gameHelper.b()), REQUEST_LEADER_BOARD );
+            activity.startActivityForResult(com.google.android.gms.games.c.g.a(gameHelper.b()), REQUEST_ACHIEVEMENTS );
         }
     }
 

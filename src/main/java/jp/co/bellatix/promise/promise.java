@@ -400,7 +400,7 @@ public class promise extends Cocos2dxActivity {
 		final promise activity = (promise)VGApplicationManager.sharedInstance().getActivity();
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                GpServicesManager.getInstance().showLeaderboards(activity);
+                GpServicesManager.getInstance().showAchievements(activity);
             }
         });
 	}
@@ -425,7 +425,7 @@ public class promise extends Cocos2dxActivity {
 		final promise activity = (promise)VGApplicationManager.sharedInstance().getActivity();
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                GpServicesManager.getInstance().showAchievements(activity, boardId);
+                GpServicesManager.getInstance().showLeaderboards(activity, boardId);
             }
         });
 	}
@@ -433,7 +433,7 @@ public class promise extends Cocos2dxActivity {
 	public static void submitGooglePlayLeaderboards(final String boardId, final int score){
 		((promise)VGApplicationManager.sharedInstance().getActivity()).runOnUiThread(new Runnable() {
             public void run() {
-                GpServicesManager.getInstance().incrementAchievement(boardId, score);
+                GpServicesManager.getInstance().submitScore(boardId, score);
             }
         });
 	}
