@@ -169,19 +169,19 @@ public class ImageUtil {
     		final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
     		final int blockSize = cipher.getBlockSize();
     		final byte[] keyBytes = key.getBytes("UTF-8");
-    		final byte[] key31bytes = new byte[32];
+    		final byte[] key32bytes = new byte[32];
     		final byte[] iv16bytes = new byte[blockSize];
     		
-    		java.util.Arrays.fill(key31bytes, (byte)0);
+    		java.util.Arrays.fill(key32bytes, (byte)0);
     		java.util.Arrays.fill(iv16bytes, (byte)0);
-    		System.arraycopy(keyBytes, 0, key31bytes, 0, keyBytes.length);
+    		System.arraycopy(keyBytes, 0, key32bytes, 0, keyBytes.length);
     		
     		if (iv != null) {
     			final byte[] vecBytes = iv.getBytes("UTF-8");
     			// Only the first blockSize bytes of the IV are used.
     			System.arraycopy(vecBytes, 0, iv16bytes, 0, blockSize);
     		}
-    		cipher.init(opmode, new SecretKeySpec(key31bytes, "AES"), new IvParameterSpec(iv16bytes));
+    		cipher.init(opmode, new SecretKeySpec(key32bytes, "AES"), new IvParameterSpec(iv16bytes));
     		result = cipher.doFinal(src);
     	}
     	catch (final Exception e) {
