@@ -43,7 +43,7 @@ public class GpServicesManager implements View.OnClickListener, c
      * Achievement id to state, filled only by loadAchievements. It stays empty until a load
      * completes after sign-in.
      */
-    Hashtable achievementStates = new Hashtable();
+    Hashtable<String, Integer> achievementStates = new Hashtable<String, Integer>();
     SharedPreferences prefs = null;
 
     /**
@@ -167,9 +167,9 @@ public class GpServicesManager implements View.OnClickListener, c
             // Entries are cached only when buffer.b().e() holds. Otherwise the existing cache is
             // kept. A repeated id overwrites the earlier state.
             if (buffer.b().e()) {
-              Iterator it = ((Iterable<Achievement>) buffer.c()).iterator();
+              Iterator<Achievement> it = buffer.c().iterator();
               while (it.hasNext()) {
-                Achievement achievement = (Achievement)it.next();
+                Achievement achievement = it.next();
                 Log.i("GPServicesManager", achievement.e_() + " state=" + achievement.m());
                 achievementStates.put(achievement.e_(), achievement.m());
               }
@@ -262,7 +262,7 @@ public class GpServicesManager implements View.OnClickListener, c
         }
 
         // state 0 means the achievement is already unlocked
-        if (achievementStates.containsKey(achievementId) && ((Integer)achievementStates.get(achievementId)) == 0) {
+        if (achievementStates.containsKey(achievementId) && achievementStates.get(achievementId) == 0) {
             Log.i("GPServicesManager", "unlock済み " + achievementId);
             return true;
         }

@@ -26,10 +26,9 @@ public class LocalNotificationReceiver extends BroadcastReceiver
         {
             // A missing "message" extra yields null, which is passed to the builder as is.
             String message = intent.getStringExtra("message");
-            NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent launchIntent = new Intent(context, promise.class);
-            // 134217728 = PendingIntent.FLAG_UPDATE_CURRENT
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent, 134217728);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             az builder = new az(context);
             builder.a(contentIntent);
             builder.a(System.currentTimeMillis());

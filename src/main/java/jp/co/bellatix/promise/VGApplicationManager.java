@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Environment;
@@ -325,7 +326,7 @@ public class VGApplicationManager
 		if (mIndicator == null)
 		{
 			mIndicator = new FrameLayout(getActivity().getApplicationContext());
-			mIndicator.setBackgroundColor(0x00000000);
+			mIndicator.setBackgroundColor(Color.TRANSPARENT);
 			mIndicator.setFocusable(false);
 			mIndicator.setVisibility(FrameLayout.GONE);
 			mIndicator.setOnTouchListener(new View.OnTouchListener()

@@ -545,8 +545,7 @@ public class promise extends Cocos2dxActivity {
                 PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                 // The result comes back in onActivityResult under REQUEST_CODE_BUY_ITEM.
                 startIntentSenderForResult(pendingIntent.getIntentSender(),
-                                           REQUEST_CODE_BUY_ITEM, new Intent(), Integer.valueOf(0),
-                                           Integer.valueOf(0), Integer.valueOf(0));
+                                           REQUEST_CODE_BUY_ITEM, new Intent(), 0, 0, 0);
             } else{
         		DebugLog.info(TAG, "error "+response);
         		purchaseError(PURCHASE_ERROR_ERROR);
@@ -646,9 +645,8 @@ public class promise extends Cocos2dxActivity {
 		try {
 			Bundle ownedItems = mService.getPurchases(3, getPackageName(), "inapp", null);
 			int response = ownedItems.getInt("RESPONSE_CODE");
-		    // 0 is the same value as BILLING_RESPONSE_RESULT_OK. Any failure or exception counts
-		    // as zero pending purchases.
-		    if(response==0){
+		    // Any failure or exception counts as zero pending purchases.
+		    if(response==BILLING_RESPONSE_RESULT_OK){
 				ArrayList<String> ownedSkus = ownedItems.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
 				return ownedSkus.size();
 			}
@@ -958,7 +956,7 @@ public class promise extends Cocos2dxActivity {
 	
 	public static void copyClipboard(String code){
 		// API 11 and later use the content clipboard; older versions use the text clipboard.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		    copyToClipboard(code);
 		} else {
 		    copyToClipboardUnder11(code);

@@ -31,14 +31,12 @@ public class hl$b implements Result, SafeParcelable {
     }
 
     public int describeContents() {
-        dm dmVar = CREATOR;
         // Returns 0 because no special contents, such as file descriptors, are flagged.
         return 0;
     }
 
     // Parcel writing is delegated to the creator class.
     public void writeToParcel(Parcel dest, int flags) {
-        dm dmVar = CREATOR;
         dm.a(this, dest, flags);
     }
 }

@@ -5,8 +5,7 @@ import android.content.Intent;
 public final class m implements com.google.android.gms.games.a.a {
     @Override
     public Intent a(com.google.android.gms.common.api.p googleApiClient) {
-        Intent result = com.google.android.gms.games.c.a(googleApiClient).f();
-        return result;
+        return com.google.android.gms.games.c.a(googleApiClient).f();
     }
 
     /**
