@@ -95,13 +95,10 @@ public class GpServicesManager implements View.OnClickListener, c
     
     private DialogInterface.OnClickListener createDialogListener()
     {
-        return new SignInDialogListener(this);
+        return new SignInDialogListener();
     }
 
     private class SignInDialogListener implements DialogInterface.OnClickListener {
-        final GpServicesManager owner;
-        SignInDialogListener(GpServicesManager owner) {this.owner = owner;}
-        
         @Override
         public void onClick(DialogInterface dialog, int which)
         {
@@ -109,7 +106,7 @@ public class GpServicesManager implements View.OnClickListener, c
             {
                 // Only OK calls disconnect(). Cancel and any other button do nothing.
                 case DialogInterface.BUTTON_NEUTRAL:
-                    owner.disconnect();
+                    disconnect();
                     break;
                 default:
                     break;
@@ -119,9 +116,6 @@ public class GpServicesManager implements View.OnClickListener, c
 
     private class SignInCallback implements c
     {
-        final GpServicesManager owner;
-        SignInCallback(GpServicesManager owner) {this.owner = owner;}
-
         @Override
         public void a()
         {
@@ -155,9 +149,6 @@ public class GpServicesManager implements View.OnClickListener, c
     private static final String PREF_KEY_LOGIN_STATE = "PREF_KEY_LOGIN_STATE";
     
     class AchievementLoadCallback implements x {
-        final GpServicesManager owner;
-        AchievementLoadCallback(GpServicesManager owner) {this.owner = owner;}
-
         @Override
         public void a(w result) {
             storeAchievements((com.google.android.gms.games.achievement.d)result);
@@ -406,7 +397,7 @@ public class GpServicesManager implements View.OnClickListener, c
         gameHelper.a(false);
         gameHelper.a(true);
 
-        c callback = new SignInCallback(this);
+        c callback = new SignInCallback();
         // The state saved by an earlier session picks the flag given to c(...).
         if( loginState == GpServicesManager.LOGIN_STATE_LOGINED ) {
             gameHelper.c(true);
@@ -479,7 +470,7 @@ public class GpServicesManager implements View.OnClickListener, c
         if (isSignedIn()) {
             // The result is delivered asynchronously to AchievementLoadCallback, which fills
             // achievementStates.
-            com.google.android.gms.games.c.g.a(gameHelper.b(), false).a(new AchievementLoadCallback(this));
+            com.google.android.gms.games.c.g.a(gameHelper.b(), false).a(new AchievementLoadCallback());
         }
     }
 }
