@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.az;
+import android.support.v4.app.NotificationCompat;
 
 import com.valvirio.sengoku_yaraideka.googleplay.util.DebugLog;
 
@@ -29,17 +29,17 @@ public class LocalNotificationReceiver extends BroadcastReceiver
             NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent launchIntent = new Intent(context, promise.class);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            az builder = new az(context);
-            builder.a(contentIntent);
-            builder.a(System.currentTimeMillis());
-            builder.a(R.drawable.icon);
-            builder.a(context.getText(R.string.app_name));
-            builder.b(message);
-            builder.c(message);
-            builder.b(5);
-            builder.a(true);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setContentIntent(contentIntent);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setSmallIcon(R.drawable.icon);
+            builder.setContentTitle(context.getText(R.string.app_name));
+            builder.setContentText(message);
+            builder.setTicker(message);
+            builder.setDefaults(5);
+            builder.setAutoCancel(true);
             // The fixed id 123987 makes each new notification replace the previous one.
-            notificationManager.notify(123987, builder.a());
+            notificationManager.notify(123987, builder.build());
         }
         catch (Exception ex)
         {

@@ -4,15 +4,15 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.e;
-import android.support.v4.app.az;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.valvirio.sengoku_yaraideka.googleplay.R;
 import com.valvirio.sengoku_yaraideka.googleplay.util.DebugLog;
 
 import jp.co.bellatix.promise.promise;
 
-public class GcmBroadcastReceiver extends e {
+public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -29,20 +29,20 @@ public class GcmBroadcastReceiver extends e {
 			// notification.
 			final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, promise.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
-			final az builder = new az(context);
+			final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-			builder.a(pendingIntent);
-			builder.a(System.currentTimeMillis());
-			builder.a(R.drawable.icon);
-			builder.a(context.getText(R.string.app_name));
-			builder.b(messageBody);
-			builder.c(messageBody);
-			builder.b(5);
-			builder.a(true);
+			builder.setContentIntent(pendingIntent);
+			builder.setWhen(System.currentTimeMillis());
+			builder.setSmallIcon(R.drawable.icon);
+			builder.setContentTitle(context.getText(R.string.app_name));
+			builder.setContentText(messageBody);
+			builder.setTicker(messageBody);
+			builder.setDefaults(5);
+			builder.setAutoCancel(true);
 			
 			// The fixed id makes each new message replace the previous notification instead of
 			// stacking.
-			notificationManager.notify(123987, builder.a());
+			notificationManager.notify(123987, builder.build());
 
 		} catch (Exception e) {
 		}
