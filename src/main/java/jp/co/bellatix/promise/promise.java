@@ -767,7 +767,7 @@ public class promise extends Cocos2dxActivity {
 
 	
 	public boolean copyAssetFileList(ArrayList files,String dstFullPathDir,String orgRemovePath){
-			boolean isError        = true;
+			boolean isSuccess      = true;
 		    int     errorCount     = 0;
 			byte[] buffer = new byte[1024];
 
@@ -820,9 +820,9 @@ public class promise extends Cocos2dxActivity {
 			
 			DebugLog.info(TAG, "errorCount="+errorCount);
 			// Returns true only when every file was copied, and false if any copy failed.
-			isError = errorCount > 0 ? false : true;
+			isSuccess = errorCount > 0 ? false : true;
 			
-			return isError;
+			return isSuccess;
 		}
 	
 	
