@@ -104,9 +104,9 @@ public class GpServicesManager implements View.OnClickListener, c
         {
             switch(which)
             {
-                // Only OK calls disconnect(). Cancel and any other button do nothing.
+                // Only OK calls signIn(). Cancel and any other button do nothing.
                 case DialogInterface.BUTTON_NEUTRAL:
-                    disconnect();
+                    signIn();
                     break;
                 default:
                     break;
@@ -431,7 +431,7 @@ public class GpServicesManager implements View.OnClickListener, c
         gameHelper.d();
     }
 
-    public void disconnect()
+    public void signIn()
     {
         // f() is called only when c() is false.
         if(gameHelper != null && !gameHelper.c())

@@ -378,7 +378,7 @@ public class promise extends Cocos2dxActivity {
 	public static void onGooglePlayLogin(){
 		((promise)VGApplicationManager.sharedInstance().getActivity()).runOnUiThread(new Runnable() {
             public void run() {
-                GpServicesManager.getInstance().disconnect();
+                GpServicesManager.getInstance().signIn();
             }
         });
 	}
